@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
  * and prints what the main screen shows. The README's start command runs it.
  */
 @RunWith(RobolectricTestRunner::class)
-class AppStart {
+class AppStartTest {
 
     @Test
     fun start() {
