@@ -24,7 +24,7 @@ object API {
     val articleDetail = "http://www.backend.example/client/article/articleDetail.jsp"
     val createCollect = "http://www.backend.example/client/member/createCollect.jsp"
     val collectList = "http://www.backend.example/client/member/collectList.jsp"
-    val login = "http://www.backend.example/client/member/login.jsp"
-    val regist = "http://www.backend.example/client/member/regist.jsp"
+    val login = "https://www.backend.example/client/member/login.jsp"
+    val regist = "https://www.backend.example/client/member/regist.jsp"
 
 }
