@@ -81,7 +81,7 @@ class CharacterActivity : BaseActivity() {
         val view = (getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.recycleview, null)
         popWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Transparent background, so no visible frame is drawn around the list.
-        popWindow.setBackgroundDrawable(ColorDrawable(0))
+        popWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 //        点击外部消失
         popWindow.isOutsideTouchable = true
 //        设置动画

@@ -2,6 +2,7 @@ package com.ex.asus.baicai.activity
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -75,7 +76,7 @@ class MeritsActivity : BaseActivity() {
     }
 
     fun initWeb() {
-        webView.setBackgroundColor(0)
+        webView.setBackgroundColor(Color.TRANSPARENT)
     }
 
     fun showDetail(index: Int) {
@@ -87,7 +88,7 @@ class MeritsActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.recycleview, null)
         popWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // A transparent background, so only the inflated list layout is visible.
-        popWindow.setBackgroundDrawable(ColorDrawable(0))
+        popWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popWindow.isOutsideTouchable = true
         popWindow.animationStyle = R.style.pop_animal
         popWindow.isFocusable = true

@@ -285,7 +285,7 @@ class PartnerActivity : BaseActivity() {
         popWindowLeft = PopupWindow(view, screenWidth(this) / 2, ViewGroup.LayoutParams.WRAP_CONTENT)
         // A non-null background, here fully transparent, is what lets a PopupWindow dismiss on
         // outside touches on older Android versions.
-        popWindowLeft.setBackgroundDrawable(ColorDrawable(0))
+        popWindowLeft.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popWindowLeft.isOutsideTouchable = true
         popWindowLeft.animationStyle = R.style.pop_animal
         // When focusable, the popup takes key events, so Back closes it before closing the
@@ -324,7 +324,7 @@ class PartnerActivity : BaseActivity() {
         // This mirrors the left popup, but writes selection2 and tvAnimal02.
         val view2 = inflater.inflate(R.layout.recycleview, null)
         popWindowRight = PopupWindow(view2, screenWidth(this) / 2, ViewGroup.LayoutParams.WRAP_CONTENT)
-        popWindowRight.setBackgroundDrawable(ColorDrawable(0))
+        popWindowRight.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popWindowRight.isOutsideTouchable = true
         popWindowRight.animationStyle = R.style.pop_animal
         popWindowRight.isFocusable = true

@@ -1,5 +1,6 @@
 package com.ex.asus.baicai.activity
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 
@@ -37,7 +38,7 @@ class SearchActivity : BaseActivity() {
     }
 
     fun initWeb(){
-        webView.setBackgroundColor(0)
+        webView.setBackgroundColor(Color.TRANSPARENT)
     }
 
     override fun layoutId(): Int {

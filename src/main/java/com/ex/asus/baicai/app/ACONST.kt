@@ -1,5 +1,6 @@
 package com.ex.asus.baicai.app
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
 import com.ex.asus.baicai.bean.ProductBean
@@ -30,7 +31,7 @@ object ACONST {
 
 
      val sp: SharedPreferences
-        get() = App.app.getSharedPreferences(TAG, 0x0000)
+        get() = App.app.getSharedPreferences(TAG, Context.MODE_PRIVATE)
 
 
     fun addLikeNews(newsId: String) {
