@@ -45,7 +45,7 @@ class Test {
             // Delay is 0 to 1499 ms, or a fixed 100 ms when offline.
             var time = Random().nextInt(1500).toLong()
             if(!AndroidUitls.isNetworkConnected(context!!))
-                time = 100.toLong()
+                time = 100L
             // Handler() binds to the calling thread's Looper, so this must run on a thread that
             // has one.
             Handler().postDelayed({

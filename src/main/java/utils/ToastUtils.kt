@@ -22,8 +22,7 @@ object ToastUtils {
     private val mToast by lazy {
         val toast = Toast.makeText(App.app, "", Toast.LENGTH_SHORT)
         toast.setGravity(Gravity.CENTER, 0, 0)
-        var mContext: Context = App.app
-        var mInflater = mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        var mInflater = App.app.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = mInflater.inflate(R.layout.layout_toast, null)
         toast.setView(view)
         toast
